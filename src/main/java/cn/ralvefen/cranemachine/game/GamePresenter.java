@@ -188,16 +188,30 @@ public class GamePresenter implements GameContract.Presenter {
      */
     @Override
     public void sendControlCmd(Cmd cmd, final boolean fromUser) {
-        final long sentAt = System.nanoTime();
         if (cmd == Cmd.GRAB) {
             this.stopCountDown();
             this.mGameView.setCountDownText(false, 0);
         }
-        this.request(GameProto.get().rxControl(this.mRoomId, cmd), new SuccessFailureAction<ControlBean>() {
+        // The round trip is timed where the request goes out and its answer comes in.
+        final long[] sentReceived = new long[2];
+        Observable<ControlBean> control = GameProto.get().rxControl(this.mRoomId, cmd)
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) {
+                        sentReceived[0] = System.nanoTime();
+                    }
+                })
+                .doOnNext(new Consumer<ControlBean>() {
+                    @Override
+                    public void accept(ControlBean controlBean) {
+                        sentReceived[1] = System.nanoTime();
+                    }
+                });
+        this.request(control, new SuccessFailureAction<ControlBean>() {
             @Override
             public void onSuccess(ControlBean controlBean) {
                 if (fromUser) {
-                    GamePresenter.this.mGameView.setNetSignal((System.nanoTime() - sentAt) / 1e6f);
+                    GamePresenter.this.mGameView.setNetSignal((sentReceived[1] - sentReceived[0]) / 1e6f);
                 }
                 if (controlBean.data.over) {
                     GamePresenter.this.onGameOver(controlBean.data.caught);

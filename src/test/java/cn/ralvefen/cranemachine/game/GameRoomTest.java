@@ -182,6 +182,7 @@ public class GameRoomTest extends RoomTestBase {
         assertFalse(dialog.isShowing());
 
         // A quick-chat tag's tap sends it.
+        click(R.id.btn_message);
         ViewGroup tags = dialog.findViewById(R.id.layout_tags);
         tags.getChildAt(0).performClick();
         waitFor(() -> messageCount() == 2);
