@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -290,13 +291,24 @@ public class GamePresenter implements GameContract.Presenter {
         this.mDisposables.clear();
     }
 
+    /**
+     * A request is held for destroy() only while it runs.
+     */
     private <T> void request(Observable<T> observable, SuccessFailureAction<T> action) {
+        final Disposable[] running = new Disposable[1];
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
+                        running[0] = disposable;
                         GamePresenter.this.mDisposables.add(disposable);
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        GamePresenter.this.mDisposables.delete(running[0]);
                     }
                 })
                 .subscribe(action);
