@@ -89,7 +89,7 @@ public class RecentCatchTest extends RoomTestBase {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://crane.example/share/html/share.html?video=" + videoUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://crane.example/share/html/share.html?video=" + videoUrl.replace(":", "%3A").replace("/", "%2F"), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

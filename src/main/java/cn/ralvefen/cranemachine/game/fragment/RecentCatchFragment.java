@@ -1,5 +1,6 @@
 package cn.ralvefen.cranemachine.game.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
@@ -92,9 +93,14 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
             @Override
             public void OnClickItemShare(RoomHistoryBean.DataBean item, int position) {
                 String shareUrl = item.getVideoUrl();
-                // The dialog receives a share page address that carries the item's video URL as
-                // its video parameter.
-                shareUrl = "http://crane.example/share/html/share.html?video=" + shareUrl;
+                // An item without a video has nothing to share.
+                if (TextUtils.isEmpty(shareUrl)) {
+                    showOneToast(getString(R.string.text48));
+                    return;
+                }
+                // The dialog receives a share page address that carries the item's video URL,
+                // encoded, as its video parameter.
+                shareUrl = "http://crane.example/share/html/share.html?video=" + Uri.encode(shareUrl);
                 ((ShareDialogAction) getActivity()).showShareDialog(shareUrl);
             }
 
