@@ -426,8 +426,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
     public void setBalance(long balance) {
         // The balance is formatted as a long through the x_coin string, so large totals are not
         // cut to int.
-        final String text = this.getString(R.string.x_coin, balance);
-        this.mTvBalance.setText(text);
+        this.mTvBalance.setText(this.getString(R.string.x_coin, balance));
     }
 
     @Override
